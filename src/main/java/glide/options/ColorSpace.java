@@ -1,0 +1,6 @@
+package glide.options;
+
+public enum ColorSpace {
+    SRGB,
+    DISPLAY_P3
+}

@@ -1,0 +1,5 @@
+package glide.options;
+
+public interface EncoderStrategy extends Encoder {
+    int getEncodeStrategy(Options options);
+}
