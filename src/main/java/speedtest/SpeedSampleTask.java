@@ -136,7 +136,7 @@ public final class SpeedSampleTask implements Runnable {
                     // stopTime, and only if shouldAnimate agrees.
                     if ((scroller.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller.stopTime + ((long) scroller.rampDownDuration)) && autoScroller.shouldAnimate()) {
                         boolean needsCancel = autoScroller.needsCancel;
-                        View view = autoScroller.targetView;
+                        View view = autoScroller.listView;
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();

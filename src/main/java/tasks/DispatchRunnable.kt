@@ -18,14 +18,14 @@ import com.samyak2403.iptvmine.InternetSpeed.InternetSpeedActivity
 import recreation.ActivityLifecycleCallback
 import recreation.MainThreadTask
 import recreation.ReflectionHelper
-import sheet.SideSheetTask
+import sheet.SettleRunnable
 import typeface.TypefaceLoader
 import speedtest.SpeedMeter
 import speedtest.SpeedSampleTask
 import emoji.EmojiMetadata
 import player.PlayerHolder
 import events.DownloadTask
-import video.VideoSurfaceHolder
+import surfaces.VideoSurfaceHolder
 import quality.SpeedTestTask
 import playback.Releasable
 import playback.VideoListenerHolder
@@ -36,7 +36,7 @@ import endicon.PopupTask
 import threading.ThreadTask
 import collect.CollectionUtils
 import collect.ItemList
-import media.Timeline
+import playback.Timeline
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.chromium.base.TraceEvent
@@ -286,16 +286,16 @@ class DispatchRunnable(
             }
 
             14 -> {
-                val task = target as SideSheetTask
+                val task = target as SettleRunnable
 
                 // Cleared first so a new settle can be scheduled while this one runs.
-                task.pending = false
+                task.posted = false
                 val behavior = task.behavior as SideSheetBehavior<*>
                 val dragHelper = behavior.i
                 // Keeps settling while the drag helper still moves; otherwise, when state h is 2,
                 // the target state is applied directly.
-                if (dragHelper != null && dragHelper.continueSettling())
-                    task.settle(task.targetState)
+                if (dragHelper != null && dragHelper.isSettling())
+                    task.continueSettling(task.targetState)
                 else if (behavior.h == 2)
                     behavior.w(task.targetState)
             }
@@ -331,7 +331,7 @@ class DispatchRunnable(
                 (activity.binding.view as ArcGauge).setValueColor(com.bumptech.glide.d_2.A(activity.context, 2131100444))
                 activity.startTime = System.currentTimeMillis()
                 speedMeter.listeners.add(activity)
-                val downloader = speedMeter.downloader
+                val downloader = speedMeter.state
                 val executor = downloader.executor
                 if (executor == null || executor.isShutdown) {
                     // A missing or shut-down executor is replaced with a one-thread scheduled

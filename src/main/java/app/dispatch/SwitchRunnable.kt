@@ -106,7 +106,7 @@ class SwitchRunnable(
                 PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
-                player.sendEvent(player.newEventTime(), 1024, PlayerEvent(9))
+                player.sendEvent(player.currentEventTime(), 1024, PlayerEvent(9))
             }
 
             6 -> {
@@ -114,7 +114,7 @@ class SwitchRunnable(
                 PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
-                player.sendEvent(player.newEventTime(), 1038, PlayerEvent(12))
+                player.sendEvent(player.currentEventTime(), 1038, PlayerEvent(12))
             }
 
             7 -> {
@@ -127,7 +127,7 @@ class SwitchRunnable(
                 val output = Surface(input)
                 holder.surfaceTexture = input
                 holder.surface = output
-                holder.listeners.forEach { it.listener.setVideoSurface(output) }
+                holder.listeners.forEach { it.player.setVideoOutput(output) }
                 previousTexture?.release()
                 previousSurface?.release()
             }
@@ -301,7 +301,7 @@ class SwitchRunnable(
                 PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
-                player.sendEvent(player.newEventTime(), 1013, StatusEvent(5))
+                player.sendEvent(player.currentEventTime(), 1013, StatusEvent(5))
             }
 
             15 -> {

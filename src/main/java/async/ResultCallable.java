@@ -1,0 +1,5 @@
+package async;
+
+public interface ResultCallable {
+    Object call() throws Exception;
+}

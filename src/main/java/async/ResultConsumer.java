@@ -1,0 +1,5 @@
+package async;
+
+public interface ResultConsumer {
+    void accept(Object result);
+}

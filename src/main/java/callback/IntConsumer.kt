@@ -1,0 +1,3 @@
+package callback
+
+fun interface IntConsumer : java.util.function.IntConsumer

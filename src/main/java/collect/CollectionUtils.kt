@@ -1,0 +1,5 @@
+package collect
+
+object CollectionUtils {
+    fun last(list: ItemList): Any? = list[list.size - 1]
+}

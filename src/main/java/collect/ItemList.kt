@@ -1,0 +1,4 @@
+package collect
+
+/** The player's queue of timelines. */
+class ItemList : ArrayList<Any?>()

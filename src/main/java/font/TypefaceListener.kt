@@ -1,0 +1,7 @@
+package font
+
+import android.graphics.Typeface
+
+fun interface TypefaceListener {
+    fun onTypefaceLoaded(typeface: Typeface)
+}

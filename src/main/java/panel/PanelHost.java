@@ -1,0 +1,9 @@
+package panel;
+
+public final class PanelHost {
+    public final Panel[] panels;
+
+    public PanelHost(Panel... panels) {
+        this.panels = panels;
+    }
+}

@@ -1,0 +1,5 @@
+package player
+
+import analytics.Player
+
+class PlayerHolder(val collector: Player)

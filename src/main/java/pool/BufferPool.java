@@ -1,0 +1,7 @@
+package pool;
+
+/**
+ * A pool of byte buffers that header parsers borrow from.
+ */
+public interface BufferPool {
+}

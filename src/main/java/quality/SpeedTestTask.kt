@@ -1,0 +1,15 @@
+package quality
+
+/** A quality setting whose ratio settles at a value and whose state goes to the sink. */
+class SpeedTestTask(val sink: Sink) {
+    fun interface Sink {
+        fun push(state: Any?)
+    }
+
+    var ratio = 0.0
+    var state: Any? = null
+    var settled = false
+    val listeners = ArrayList<Any>()
+
+    fun isSettled() = settled
+}

@@ -1,0 +1,5 @@
+package tasks
+
+fun interface Callback {
+    fun onRun()
+}

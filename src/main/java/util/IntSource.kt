@@ -1,0 +1,5 @@
+package util
+
+fun interface IntSource {
+    fun value(): Int
+}

@@ -1,0 +1,7 @@
+package views;
+
+/**
+ * The window insets a view animation starts from.
+ */
+public final class ViewInsets {
+}
