@@ -1,6 +1,5 @@
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -42,10 +40,7 @@ class Launch {
         StubServer.stop()
     }
 
-    private fun runLooper(millis: Int) = repeat(millis / 100) {
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun runLooper(millis: Long) = runLooperUntil(millis) { false }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
