@@ -1,7 +1,5 @@
 package speedtest;
 
-import com.samyak2403.iptvmine.InternetSpeed.InternetSpeedActivity;
-
 import common.MultiCallback;
 
 import helpers.SpeedTestUtils;
@@ -15,8 +13,6 @@ import java.net.URLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
-
-import listener.SpeedListener;
 
 import report.SpeedReport;
 
@@ -106,10 +102,7 @@ public final class SpeedExecutor {
                 }
                 running = false;
                 stopSampling();
-                SpeedReport report = getReport(2);
-                for (Object speedListener : listeners) {
-                    ((InternetSpeedActivity) (SpeedListener) speedListener).onProgress(report);
-                }
+                new SpeedSampleTask(meter, 0).run();
             } catch (IOException e) {
                 running = false;
                 hasError = true;
