@@ -102,7 +102,7 @@ class PlayerTest {
 
     @Test
     fun playbackUpdatesApplyWhenNoOperationsRemain() {
-        val child = Timeline(Timeline.Period("p", 500_000))
+        val child = Timeline(Timeline.Period("p", 500_000, 300_000))
         val holders = listOf(SourceHolder(Timeline()))
         val internal = PlayerInternal(info(ArrayTimeline(Timeline()), 0), holders).apply { pendingOperations = 2 }
         val seek = PlaybackUpdate(1, info(ArrayTimeline(child), 2_000_000, 0), seekChanged = true, seekPosition = 7)
@@ -110,7 +110,7 @@ class PlayerTest {
         assertFalse(internal.playbackInfo === seek.playbackInfo)
         SwitchRunnable(12, internal, seek).run()
         assertSame(seek.playbackInfo, internal.playbackInfo)
-        assertEquals(2_500_000L, internal.discontinuityPositionUs)
+        assertEquals(2_300_000L, internal.discontinuityPositionUs)
         assertSame(child, holders[0].timeline)
 
         SwitchRunnable(12, internal, PlaybackUpdate(0, info(Timeline(), 0))).run()

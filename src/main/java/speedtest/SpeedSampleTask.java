@@ -92,15 +92,15 @@ public final class SpeedSampleTask implements Runnable {
             case 1:
                 ReferenceTracker tracker = (ReferenceTracker) this.target;
                 tracker.getClass();
-                // Blocks on the reference queue and never returns, so this branch occupies its
-                // thread for good.
+                // Blocks on the reference queue and returns only when interrupted, so this branch
+                // occupies its thread until then.
                 while (true) {
                     try {
                         tracker.cleanupReference((ResourceReference) ((ReferenceQueue) tracker.referenceQueue).remove());
                     } catch (InterruptedException unused) {
-                        // Restores the interrupt flag and keeps looping; interruption does not end
-                        // the loop.
+                        // Restores the interrupt flag and ends the loop.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 2:

@@ -230,10 +230,10 @@ class SwitchRunnable(
                                     message.playbackInfo.periodId.periodUid,
                                     internal.period
                                 )
-                                // Outside an ad, the position is offset by the period's duration.
-                                // For example, a position of 2,000,000 µs with a duration of
-                                // 500,000 µs gives 2,500,000 µs.
-                                positionUs + internal.period.durationUs
+                                // Outside an ad, the position is offset by the period's position
+                                // in its window. For example, a position of 2,000,000 µs in a
+                                // period that starts 300,000 µs into the window gives 2,300,000 µs.
+                                positionUs + internal.period.positionInWindowUs
                             }
 
                             endPosition = j

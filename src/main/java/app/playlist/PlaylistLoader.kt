@@ -24,8 +24,12 @@ class PlaylistLoader(
             connection.connectTimeout = 10_000
             connection.readTimeout = 10_000
 
-            val content = connection.inputStream.bufferedReader().use { reader ->
-                reader.readText()
+            val content = try {
+                connection.inputStream.bufferedReader().use { reader ->
+                    reader.readText()
+                }
+            } finally {
+                connection.disconnect()
             }
             val watchable = provider.parseM3UFile(content)
             withContext(Dispatchers.Main) {
