@@ -102,7 +102,7 @@ class PlayerTest {
 
     @Test
     fun playbackUpdatesApplyWhenNoOperationsRemain() {
-        val child = Timeline(Timeline.Period("p", 500_000, 300_000))
+        val child = Timeline(Timeline.Period("p", 300_000))
         val holders = listOf(SourceHolder(Timeline()))
         val internal = PlayerInternal(info(ArrayTimeline(Timeline()), 0), holders).apply { pendingOperations = 2 }
         val seek = PlaybackUpdate(1, info(ArrayTimeline(child), 2_000_000, 0), seekChanged = true, seekPosition = 7)

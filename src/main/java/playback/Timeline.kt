@@ -1,8 +1,8 @@
 package playback
 
-/** Periods, each with a uid, a duration and a start position in its window. */
+/** Periods, each with a uid and a start position in its window. */
 open class Timeline(vararg val periods: Period) {
-    class Period(var uid: Any? = null, var durationUs: Long = 0L, var positionInWindowUs: Long = 0L)
+    class Period(var uid: Any? = null, var positionInWindowUs: Long = 0L)
 
     open fun isEmpty() = periods.isEmpty()
 
@@ -10,7 +10,6 @@ open class Timeline(vararg val periods: Period) {
     fun getPeriodByUid(uid: Any?, period: Period): Period {
         val found = periods.first { it.uid == uid }
         period.uid = found.uid
-        period.durationUs = found.durationUs
         period.positionInWindowUs = found.positionInWindowUs
         return period
     }
