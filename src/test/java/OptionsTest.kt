@@ -61,7 +61,7 @@ class OptionsTest {
 
     @Test
     fun webpTypesMapToTheirCases() {
-        val map = WebpImageTypeSwitchMap.`$SwitchMap$com$bumptech$glide$load$ImageHeaderParser$ImageType`
+        val map = WebpImageTypeSwitchMap.IMAGE_TYPE_CASES
         assertEquals(1, map[`ImageHeaderParser$ImageType`.WEBP.ordinal])
         assertEquals(2, map[`ImageHeaderParser$ImageType`.WEBP_A.ordinal])
         assertEquals(3, map[`ImageHeaderParser$ImageType`.ANIMATED_WEBP.ordinal])

@@ -71,9 +71,9 @@ public final class SpeedSampleTask implements Runnable {
     public final int type;
     public final Object target;
 
-    public SpeedSampleTask(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SpeedSampleTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -300,12 +300,12 @@ public final class SpeedSampleTask implements Runnable {
                 }
                 NetworkState state = networkObserver.getCurrentState();
                 networkObserver.getClass();
-                int first = state.getConnectionType();
-                int NCE_DEFAULT = networkObserver.lastState.getConnectionType();
+                int newType = state.getConnectionType();
+                int lastType = networkObserver.lastState.getConnectionType();
                 ObserverHolder notifierHolder = networkObserver.notifierHolder;
                 // A change in type, network id, private DNS flag or DNS server name sends a type
                 // notification; ids and names must be non-null here.
-                if (first != NCE_DEFAULT || !((String) state.networkId).equals((String) networkObserver.lastState.networkId) || state.privateDnsActive != networkObserver.lastState.privateDnsActive || !((String) state.dnsServerName).equals((String) networkObserver.lastState.dnsServerName)) {
+                if (newType != lastType || !((String) state.networkId).equals((String) networkObserver.lastState.networkId) || state.privateDnsActive != networkObserver.lastState.privateDnsActive || !((String) state.dnsServerName).equals((String) networkObserver.lastState.dnsServerName)) {
                     int connectionType = state.getConnectionType();
                     NetworkChangeNotifier networkChangeNotifier = (NetworkChangeNotifier) notifierHolder.target;
                     networkChangeNotifier.d = connectionType;

@@ -45,11 +45,11 @@ public final class SpeedTestTask implements Runnable {
     public Object payload;
     public Object url;
 
-    public SpeedTestTask(Object obj, Object obj2, Object obj3, int i) {
-        this.type = i;
-        this.handler = obj;
-        this.payload = obj2;
-        this.url = obj3;
+    public SpeedTestTask(Object handler, Object payload, Object url, int type) {
+        this.type = type;
+        this.handler = handler;
+        this.payload = payload;
+        this.url = url;
     }
 
     /**

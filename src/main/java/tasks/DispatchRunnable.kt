@@ -134,13 +134,13 @@ class DispatchRunnable(
                     Thread.sleep(500)
                 } catch (e: InterruptedException) {
                 }
-                val meter = target as SpeedTestTask
+                val task = target as SpeedTestTask
                 // Pushes state only when the ratio is not already 0.4 or the task is not settled,
                 // so a settled task at 0.4 is not pushed again.
-                if (meter.ratio != 0.4 || !meter.isSettled()) {
-                    meter.ratio = 0.4
-                    meter.sink.push(meter.state)
-                    meter.listeners.forEach { }
+                if (task.ratio != 0.4 || !task.isSettled()) {
+                    task.ratio = 0.4
+                    task.sink.push(task.state)
+                    task.listeners.forEach { }
                 }
             }
 
@@ -266,8 +266,8 @@ class DispatchRunnable(
                 val player = target as Player
                 // The release event is sent before the holders are marked released and cleared.
                 player.sendEvent(player.currentEventTime(), 1036, PlayerEvent(7))
-                val heldPlayer = player.listeners
-                val holders = heldPlayer.holders
+                val listenerSet = player.listeners
+                val holders = listenerSet.holders
                 for (holder in holders) {
                     val downloadTask = holder as DownloadTask
                     downloadTask.released = true
@@ -276,13 +276,13 @@ class DispatchRunnable(
                     if (downloadTask.pending) {
                         val downloadRequest = downloadTask.builder.build()
                         val sessionKey = downloadTask.listener
-                        heldPlayer.onFinished.accept(sessionKey, downloadRequest)
+                        listenerSet.onFinished.accept(sessionKey, downloadRequest)
                     }
                 }
                 // Holders are cleared only after each has been handled, then the listener set is
                 // marked released.
                 holders.clear()
-                heldPlayer.released = true
+                listenerSet.released = true
             }
 
             14 -> {

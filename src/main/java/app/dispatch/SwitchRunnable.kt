@@ -365,13 +365,13 @@ class SwitchRunnable(
                     }
                 }
                 val owner = receiver.owner
-                val jobId = owner.nativeHandle
+                val nativeHandle = owner.nativeHandle
                 // A handle of 0 means there is no native side, so the update is skipped.
-                if (jobId != 0L) {
+                if (nativeHandle != 0L) {
                     // Hand the new proxy configuration, or its removal, to native code.
                     if (info != null) {
                         N_2.`MyoFZt$2`(
-                            jobId,
+                            nativeHandle,
                             owner,
                             info.host,
                             info.port,
@@ -379,7 +379,7 @@ class SwitchRunnable(
                             info.exclusions
                         )
                     } else {
-                        N_2.MCIk73GZ(jobId, owner)
+                        N_2.MCIk73GZ(nativeHandle, owner)
                     }
                 }
             }

@@ -31,9 +31,9 @@ class PlaylistLoader(
             } finally {
                 connection.disconnect()
             }
-            val watchable = provider.parseM3UFile(content)
+            val channels = provider.parseM3UFile(content)
             withContext(Dispatchers.Main) {
-                updateChannels(provider, watchable)
+                updateChannels(provider, channels)
             }
         } catch (error: Exception) {
             withContext(Dispatchers.Main) {

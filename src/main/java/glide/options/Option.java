@@ -18,18 +18,18 @@ public final class Option {
     public final String key;
     public final Transformation updater;
 
-    public Option(String str, Object obj, Transformation transformation) {
+    public Option(String key, Object defaultValue, Transformation updater) {
         // Null and empty keys are rejected, since equality and hashing rely on the key.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException("Must not be null or empty");
         }
-        this.key = str;
-        this.defaultValue = obj;
-        this.updater = transformation;
+        this.key = key;
+        this.defaultValue = defaultValue;
+        this.updater = updater;
     }
 
-    public static Option memory(String str, Object obj) {
-        return new Option(str, obj, NO_OP_UPDATER);
+    public static Option memory(String key, Object defaultValue) {
+        return new Option(key, defaultValue, NO_OP_UPDATER);
     }
 
     @Override
