@@ -1,4 +1,4 @@
-import com.bumptech.glide.load.`ImageHeaderParser$ImageType`
+import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import glide.options.Option
 import glide.options.Options
 import glide.options.Transformation
@@ -62,9 +62,9 @@ class OptionsTest {
     @Test
     fun webpTypesMapToTheirCases() {
         val map = WebpImageTypeSwitchMap.IMAGE_TYPE_CASES
-        assertEquals(1, map[`ImageHeaderParser$ImageType`.WEBP.ordinal])
-        assertEquals(2, map[`ImageHeaderParser$ImageType`.WEBP_A.ordinal])
-        assertEquals(3, map[`ImageHeaderParser$ImageType`.ANIMATED_WEBP.ordinal])
-        assertEquals(0, map[`ImageHeaderParser$ImageType`.PNG.ordinal])
+        assertEquals(1, map[ImageType.WEBP.ordinal])
+        assertEquals(2, map[ImageType.WEBP_A.ordinal])
+        assertEquals(3, map[ImageType.ANIMATED_WEBP.ordinal])
+        assertEquals(0, map[ImageType.PNG.ordinal])
     }
 }

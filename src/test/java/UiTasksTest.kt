@@ -16,7 +16,7 @@ import androidx.activity.BackDispatcher
 import androidx.activity.BackObserver
 import androidx.activity.k_2
 import androidx.activity.o_2
-import androidx.appcompat.widget.`SearchView$SearchAutoComplete`
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.HostActivity
 import androidx.lifecycle.DispatchQueue
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -174,7 +174,7 @@ class UiTasksTest {
 
         val manager = activity.getSystemService(InputMethodManager::class.java)!!
         val keyboard = shadowOf(manager)
-        val search = `SearchView$SearchAutoComplete`(activity).apply { n = true }
+        val search = SearchView.SearchAutoComplete(activity).apply { n = true }
         SpeedSampleTask(search, 12).run()
         assertTrue(keyboard.isSoftInputVisible && !search.n)
         manager.hideSoftInputFromWindow(null, 0)

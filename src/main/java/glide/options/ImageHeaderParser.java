@@ -1,6 +1,6 @@
 package glide.options;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +13,8 @@ import pool.BufferPool;
  * IOException.
  */
 public interface ImageHeaderParser {
-    ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) throws IOException;
+    ImageType getType(ByteBuffer byteBuffer) throws IOException;
     int getOrientation(ByteBuffer byteBuffer, BufferPool bufferPool) throws IOException;
-    ImageHeaderParser$ImageType getType(InputStream inputStream) throws IOException;
+    ImageType getType(InputStream inputStream) throws IOException;
     int getOrientation(InputStream inputStream, BufferPool bufferPool) throws IOException;
 }

@@ -1,8 +1,0 @@
-package com.bumptech.glide.load;
-
-/**
- * Stand-in for Glide's image types.
- */
-public enum ImageHeaderParser$ImageType {
-    GIF, JPEG, RAW, PNG_A, PNG, WEBP_A, WEBP, ANIMATED_WEBP, AVIF, ANIMATED_AVIF, UNKNOWN
-}
