@@ -9,7 +9,6 @@ class SpeedTestTask(val sink: Sink) {
     var ratio = 0.0
     var state: Any? = null
     var settled = false
-    val listeners = ArrayList<Any>()
 
     fun isSettled() = settled
 }

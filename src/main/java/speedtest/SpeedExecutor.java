@@ -1,7 +1,5 @@
 package speedtest;
 
-import common.MultiCallback;
-
 import helpers.SpeedTestUtils;
 
 import java.io.IOException;
@@ -22,7 +20,6 @@ import report.SpeedReport;
 public final class SpeedExecutor {
     public int speedTestMode;
     public Socket socket;
-    public final MultiCallback callback;
     public final SpeedMeter meter;
     public final ArrayList listeners;
     public ScheduledExecutorService executor;
@@ -40,7 +37,6 @@ public final class SpeedExecutor {
     public SpeedExecutor(SpeedMeter meter, ArrayList listeners) {
         this.meter = meter;
         this.listeners = listeners;
-        this.callback = meter.cache;
     }
 
     /**

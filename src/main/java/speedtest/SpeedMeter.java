@@ -2,10 +2,8 @@ package speedtest;
 
 import common.MultiCallback;
 
-import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import report.SpeedReport;
 
@@ -33,8 +31,6 @@ public final class SpeedMeter {
         this.maxPacketSize = 65535;
         this.bufferSize = 10000;
         MultiCallback callback = new MultiCallback(7);
-        Collections.synchronizedList(new ArrayList());
-        BigDecimal bigDecimal = BigDecimal.ZERO;
         this.cache = callback;
         this.state = new SpeedExecutor(this, this.listeners);
         this.packetCount = 1;

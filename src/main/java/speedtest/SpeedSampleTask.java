@@ -27,7 +27,6 @@ import drawable.StateDrawable;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import listener.SpeedListener;
 
@@ -59,8 +58,6 @@ import support.NetworkState;
 
 import tracking.ReferenceTracker;
 
-import views.ViewRegistry;
-
 import widgets.PressStateView;
 
 /**
@@ -91,7 +88,6 @@ public final class SpeedSampleTask implements Runnable {
                 return;
             case 1:
                 ReferenceTracker tracker = (ReferenceTracker) this.target;
-                tracker.getClass();
                 // Blocks on the reference queue and returns only when interrupted, so this branch
                 // occupies its thread until then.
                 while (true) {
@@ -157,7 +153,6 @@ public final class SpeedSampleTask implements Runnable {
                         // r=0.25, 16 ms, scale 2 gives 0.75*16*2 = 24 px, truncated toward zero.
                         int scrollDelta = (int) ((((-4.0f * ramp * ramp) + (4.0f * ramp)) * ((float) elapsed) * scroller.deltaScale));
                         autoScroller.listView.scrollListBy(scrollDelta);
-                        WeakHashMap registry = ViewRegistry.registry;
                         // Reposts itself for the next animation frame; the loop ends only through
                         // the branch below.
                         view.postOnAnimation(this);
@@ -299,7 +294,6 @@ public final class SpeedSampleTask implements Runnable {
                     return;
                 }
                 NetworkState state = networkObserver.getCurrentState();
-                networkObserver.getClass();
                 int newType = state.getConnectionType();
                 int lastType = networkObserver.lastState.getConnectionType();
                 ObserverHolder notifierHolder = networkObserver.notifierHolder;

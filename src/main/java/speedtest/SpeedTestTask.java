@@ -13,8 +13,6 @@ import async.ResultConsumer;
 
 import com.samyak2403.iptvmine.InternetSpeed.InternetSpeedActivity;
 
-import common.MultiCallback;
-
 import delivery.ResultDelivery;
 
 import helpers.SpeedTestUtils;
@@ -26,7 +24,6 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Random;
 
 import listener.SpeedListener;
 
@@ -76,14 +73,12 @@ public final class SpeedTestTask implements Runnable {
             case 0:
                 SpeedExecutor speedExecutor = (SpeedExecutor) this.handler;
                 Socket socket = speedExecutor.socket;
-                MultiCallback callback = speedExecutor.callback;
                 SpeedMeter speedMeter = speedExecutor.meter;
                 ArrayList listeners = speedExecutor.listeners;
                 // No socket, or a closed one, skips the upload silently.
                 if (socket == null || socket.isClosed()) {
                     return;
                 }
-                new Random();
                 RandomAccessFile randomAccessFile = null;
                 File tempFile = null;
                 try {
@@ -114,15 +109,12 @@ public final class SpeedTestTask implements Runnable {
                         speedExecutor.startTime = System.nanoTime();
                         speedExecutor.lastSampleTime = System.nanoTime();
                         speedExecutor.timeOffset = 0L;
-                        callback.getClass();
-                        callback.getClass();
                         for (int chunk = 0; chunk < chunkCount; chunk++) {
                             if (SpeedExecutor.writeToSocket(speedExecutor, SpeedTestUtils.readUploadChunk(speedMeter.maxThreads, buffer, randomAccessFile, speedExecutor.uploadOffset, chunkSize)) != 0) {
                                 throw new SocketTimeoutException();
                             }
                             speedExecutor.uploadOffset += chunkSize;
                             speedExecutor.uploadedBytes += chunkSize;
-                            callback.getClass();
                             // Progress goes to listeners after each chunk only outside repeat
                             // mode.
                             if (!speedExecutor.repeatMode) {
@@ -139,12 +131,10 @@ public final class SpeedTestTask implements Runnable {
                         }
                         speedExecutor.uploadOffset += remainder;
                         speedExecutor.uploadedBytes += remainder;
-                        callback.getClass();
                         if (!speedExecutor.repeatMode) {
                             SpeedReport finalReport = speedExecutor.getReport(3);
                             for (int index = 0; index < listeners.size(); index++) {
                                 SpeedListener speedListener = (SpeedListener) listeners.get(index);
-                                SpeedConstants.ONE_HUNDRED.floatValue();
                                 ((InternetSpeedActivity) speedListener).onProgress(finalReport);
                             }
                         }

@@ -140,7 +140,6 @@ class DispatchRunnable(
                 if (task.ratio != 0.4 || !task.isSettled()) {
                     task.ratio = 0.4
                     task.sink.push(task.state)
-                    task.listeners.forEach { }
                 }
             }
 

@@ -16,11 +16,6 @@ class o_2 {
     }
 }
 
-/** Stand-in for the activity's feature flags. */
-object ActivityCore {
-    var flags = 0
-}
-
 /** Stand-in for the back-press dispatcher. */
 class BackDispatcher
 

@@ -17,7 +17,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 
-import androidx.activity.ActivityCore
 import androidx.activity.BackDispatcher
 import androidx.activity.BackObserver
 import androidx.fragment.app.HostActivity
@@ -51,7 +50,6 @@ import tasks.ScopedRunner
 
 import util.IntSource
 import util.Logs
-import util.PlatformInfo
 
 import video.OutputInfo
 import video.PlayerWrapper
@@ -94,7 +92,6 @@ class SwitchRunnable(
             4 -> {
                 val wrapper = target as PlayerWrapper
                 val output = argument as OutputInfo
-                PlatformInfo.level
                 val state = wrapper.engine.state
                 state.output = output
                 state.player.updateOutput(output)
@@ -103,7 +100,6 @@ class SwitchRunnable(
 
             5 -> {
                 val wrapper = target as PlayerWrapper
-                PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
                 player.sendEvent(player.currentEventTime(), 1024, PlayerEvent(9))
@@ -111,7 +107,6 @@ class SwitchRunnable(
 
             6 -> {
                 val wrapper = target as PlayerWrapper
-                PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
                 player.sendEvent(player.currentEventTime(), 1038, PlayerEvent(12))
@@ -135,7 +130,6 @@ class SwitchRunnable(
             8 -> {
                 val owner = target as HostActivity
                 val dispatcher = argument as BackDispatcher
-                val i = ActivityCore.flags
                 owner.lifecycleRegistry.addObserver(BackObserver(0, dispatcher, owner))
             }
 
@@ -298,7 +292,6 @@ class SwitchRunnable(
 
             14 -> {
                 val wrapper = target as PlayerWrapper
-                PlatformInfo.level
                 val state = wrapper.engine.state
                 val player = state.player
                 player.sendEvent(player.currentEventTime(), 1013, StatusEvent(5))
