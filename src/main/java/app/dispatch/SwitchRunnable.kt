@@ -37,8 +37,6 @@ import playback.PlaybackException
 import playback.PlaybackUpdate
 import playback.PlayerInternal
 import playback.PlayerMessage
-import playback.SourceHolder
-import playback.Timeline
 
 import proxyconfig.ProxySettings
 import proxyconfig.RunGate
@@ -157,22 +155,18 @@ class SwitchRunnable(
                     Handler(Looper.getMainLooper())
                 }
                 val input = argument as Context
-                val future = handler
-                // maxOf(1000, 1) is always 1000, so the delay falls between 5000 and 5999 ms.
-                val delay = 5000L + Random().nextInt(maxOf(1000, 1))
-                val i = input
-                val j = ProfileInstallTask(i, 1)
-                future.postDelayed(j, delay)
+                // The delay falls between 5000 and 5999 ms.
+                val delay = 5000L + Random().nextInt(1000)
+                handler.postDelayed(ProfileInstallTask(input, 1), delay)
             }
 
             12 -> {
                 val internal = target as PlayerInternal
                 val message = argument as PlaybackUpdate
-                val args = message.acknowledgedOperations
                 var deliver = true
                 // Subtract the operations this update acknowledges; the update is applied only
                 // once none remain pending.
-                internal.pendingOperations -= args
+                internal.pendingOperations -= message.acknowledgedOperations
                 if (message.seekChanged) {
                     internal.pendingSeekPosition = message.seekPosition
                     internal.seekPending = true
@@ -191,16 +185,13 @@ class SwitchRunnable(
                         internal.contentPositionUs = 0L
                     }
                     if (!timeline.isEmpty()) {
-                        val holders = (timeline as ArrayTimeline).items
-                        val info = holders.toList()
+                        val timelines = (timeline as ArrayTimeline).items
                         // The new timeline must hold one entry per media source holder, and
                         // entries are matched to holders by index.
-                        Logs.checkArgument(info.size == internal.mediaSourceHolders.size)
+                        Logs.checkArgument(timelines.size == internal.mediaSourceHolders.size)
                         var i = 0
-                        while (i < info.size) {
-                            val period = info[i] as Timeline
-                            val holder = internal.mediaSourceHolders[i] as SourceHolder
-                            holder.timeline = period
+                        while (i < timelines.size) {
+                            internal.mediaSourceHolders[i].timeline = timelines[i]
                             i++
                         }
                     }
@@ -214,7 +205,7 @@ class SwitchRunnable(
                         // discontinuity is delivered.
                         var endPosition = -9223372036854775807L
                         if (deliver) {
-                            val j = if (timeline.isEmpty() ||
+                            endPosition = if (timeline.isEmpty() ||
                                 message.playbackInfo.periodId.isAd()
                             ) {
                                 message.playbackInfo.positionUs
@@ -229,40 +220,30 @@ class SwitchRunnable(
                                 // period that starts 300,000 µs into the window gives 2,300,000 µs.
                                 positionUs + internal.period.positionInWindowUs
                             }
-
-                            endPosition = j
                         }
 
                         internal.seekPending = false
-                        val op = internal.pendingRequest
-                        val runnable = endPosition
-                        val flag = deliver
-                        val interrupted = message.playbackInfo
-                        val sequence = internal.pendingSeekPosition
                         internal.updatePlaybackInfo(
-                            interrupted,
+                            message.playbackInfo,
                             1,
-                            op,
+                            internal.pendingRequest,
                             false,
-                            flag,
-                            sequence,
-                            runnable,
+                            deliver,
+                            internal.pendingSeekPosition,
+                            endPosition,
                             -1
                         )
                     } else {
                         internal.seekPending = false
-                        val op = internal.pendingRequest
-                        val result = message.playbackInfo
-                        var requestId = -1
                         internal.updatePlaybackInfo(
-                            result,
+                            message.playbackInfo,
                             1,
-                            op,
+                            internal.pendingRequest,
                             false,
                             false,
                             internal.pendingSeekPosition,
                             -9223372036854775807L,
-                            requestId
+                            -1
                         )
                     }
                 }
