@@ -30,8 +30,7 @@ public final class SpeedMeter {
         // 65535 is the chunk size SpeedTestTask splits the upload into.
         this.maxPacketSize = 65535;
         this.bufferSize = 10000;
-        MultiCallback callback = new MultiCallback(7);
-        this.cache = callback;
+        this.cache = new MultiCallback(7);
         this.state = new SpeedExecutor(this, this.listeners);
         this.packetCount = 1;
     }

@@ -1,6 +1,7 @@
 package speedtest;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -24,11 +25,8 @@ import drag.DragHelper;
 
 import drawable.StateDrawable;
 
-import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import listener.SpeedListener;
 
 import menu.MenuModel;
 import menu.ObserverHolder;
@@ -83,7 +81,7 @@ public final class SpeedSampleTask implements Runnable {
                 SpeedMeter speedMeter = (SpeedMeter) this.target;
                 SpeedReport report = speedMeter.getLiveReport();
                 for (Iterator it = speedMeter.listeners.iterator(); it.hasNext(); ) {
-                    ((InternetSpeedActivity) ((SpeedListener) it.next())).onProgress(report);
+                    ((InternetSpeedActivity) it.next()).onProgress(report);
                 }
                 return;
             case 1:
@@ -92,7 +90,7 @@ public final class SpeedSampleTask implements Runnable {
                 // occupies its thread until then.
                 while (true) {
                     try {
-                        tracker.cleanupReference((ResourceReference) ((ReferenceQueue) tracker.referenceQueue).remove());
+                        tracker.cleanupReference((ResourceReference) tracker.referenceQueue.remove());
                     } catch (InterruptedException unused) {
                         // Restores the interrupt flag and ends the loop.
                         Thread.currentThread().interrupt();
@@ -137,7 +135,7 @@ public final class SpeedSampleTask implements Runnable {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
                             // cancel any touch gesture in progress before scrolling
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -247,7 +245,7 @@ public final class SpeedSampleTask implements Runnable {
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
                 // Shows the soft keyboard only when n is set, then clears n.
                 if (searchAutoComplete.n) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
+                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchAutoComplete, 0);
                     searchAutoComplete.n = false;
                     return;
                 }
@@ -299,7 +297,7 @@ public final class SpeedSampleTask implements Runnable {
                 ObserverHolder notifierHolder = networkObserver.notifierHolder;
                 // A change in type, network id, private DNS flag or DNS server name sends a type
                 // notification; ids and names must be non-null here.
-                if (newType != lastType || !((String) state.networkId).equals((String) networkObserver.lastState.networkId) || state.privateDnsActive != networkObserver.lastState.privateDnsActive || !((String) state.dnsServerName).equals((String) networkObserver.lastState.dnsServerName)) {
+                if (newType != lastType || !state.networkId.equals(networkObserver.lastState.networkId) || state.privateDnsActive != networkObserver.lastState.privateDnsActive || !state.dnsServerName.equals(networkObserver.lastState.dnsServerName)) {
                     int connectionType = state.getConnectionType();
                     NetworkChangeNotifier networkChangeNotifier = (NetworkChangeNotifier) notifierHolder.target;
                     networkChangeNotifier.d = connectionType;

@@ -25,8 +25,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import listener.SpeedListener;
-
 import report.SpeedReport;
 
 import views.ViewCallbacks;
@@ -120,7 +118,7 @@ public final class SpeedTestTask implements Runnable {
                             if (!speedExecutor.repeatMode) {
                                 SpeedReport report = speedExecutor.getReport(3);
                                 for (int index = 0; index < listeners.size(); index++) {
-                                    ((InternetSpeedActivity) (SpeedListener) listeners.get(index)).onProgress(report);
+                                    ((InternetSpeedActivity) listeners.get(index)).onProgress(report);
                                 }
                             }
                         }
@@ -134,8 +132,7 @@ public final class SpeedTestTask implements Runnable {
                         if (!speedExecutor.repeatMode) {
                             SpeedReport finalReport = speedExecutor.getReport(3);
                             for (int index = 0; index < listeners.size(); index++) {
-                                SpeedListener speedListener = (SpeedListener) listeners.get(index);
-                                ((InternetSpeedActivity) speedListener).onProgress(finalReport);
+                                ((InternetSpeedActivity) listeners.get(index)).onProgress(finalReport);
                             }
                         }
                     }
