@@ -9,12 +9,12 @@ import android.view.Surface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.ekn.gruzer.gaugelibrary.ArcGauge
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.samyak2403.iptvmine.InternetSpeed.InternetSpeedActivity
+import com.samyak2403.iptvmine.R
 import recreation.ActivityLifecycleCallback
 import recreation.MainThreadTask
 import recreation.ReflectionHelper
@@ -24,18 +24,15 @@ import speedtest.SpeedMeter
 import speedtest.SpeedSampleTask
 import emoji.EmojiMetadata
 import player.PlayerHolder
-import events.DownloadTask
 import surfaces.VideoSurfaceHolder
 import quality.SpeedTestTask
 import playback.Releasable
-import playback.VideoListenerHolder
 import analytics.Player
 import analytics.PlayerEvent
 import endicon.DropdownState
 import endicon.PopupTask
 import threading.ThreadTask
 import collect.CollectionUtils
-import collect.ItemList
 import playback.Timeline
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -149,7 +146,7 @@ class DispatchRunnable(
                 val collector = (target as PlayerHolder).collector
                 val state = collector.state
                 val pendingTimeline: Timeline? =
-                    if (!(state.queue as ItemList).isEmpty()) CollectionUtils.last(state.queue as ItemList) as Timeline? else null
+                    if (!state.queue.isEmpty()) CollectionUtils.last(state.queue) as Timeline? else null
                 collector.sendEvent(collector.eventTimeFor(pendingTimeline), 1006, PlayerEvent(8))
             }
 
@@ -161,7 +158,7 @@ class DispatchRunnable(
                 // surface is released.
                 surface?.let {
                     vh.listeners.forEach { holder ->
-                        (holder as VideoListenerHolder).player.setVideoOutput(null)
+                        holder.player.setVideoOutput(null)
                     }
                 }
 
@@ -240,8 +237,7 @@ class DispatchRunnable(
                     metadataRepoLoader.a()
                 } catch (throwable: Throwable) {
                     synchronized(metadataRepoLoader.l) {
-                        if (metadataRepoLoader.p != null)
-                            metadataRepoLoader.p?.L(throwable)
+                        metadataRepoLoader.p?.L(throwable)
                     }
                     metadataRepoLoader.a()
                 }
@@ -267,8 +263,7 @@ class DispatchRunnable(
                 player.sendEvent(player.currentEventTime(), 1036, PlayerEvent(7))
                 val listenerSet = player.listeners
                 val holders = listenerSet.holders
-                for (holder in holders) {
-                    val downloadTask = holder as DownloadTask
+                for (downloadTask in holders) {
                     downloadTask.released = true
                     // Only tasks still pending report a finished request; all of them are marked
                     // released.
@@ -327,7 +322,7 @@ class DispatchRunnable(
             else -> {
                 val activity = target as InternetSpeedActivity
                 val speedMeter = SpeedMeter()
-                (activity.binding.view as ArcGauge).setValueColor(com.bumptech.glide.d_2.A(activity.context, 2131100444))
+                activity.binding.view.setValueColor(com.bumptech.glide.d_2.A(activity.context, R.color.gauge_value))
                 activity.startTime = System.currentTimeMillis()
                 speedMeter.listeners.add(activity)
                 val downloader = speedMeter.state
